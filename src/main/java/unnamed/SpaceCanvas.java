@@ -921,7 +921,7 @@ if (state == 3
 
             }
         // A tap on the centred resume image resumes a paused game.
-        if(!introShown){
+        if(!introShown && state == levelDoneState){
 
              if(x > screenWidth / 2 - resumeImage.getWidth() /2 && x < screenWidth / 2 + resumeImage.getWidth() / 2
                     && y > screenHeight / 2 - resumeImage.getHeight() / 2 && y < screenHeight / 2 + resumeImage.getHeight() / 2){
@@ -1064,13 +1064,14 @@ if (state == 3
             if (text.length() == 0) {
                 text = "No Name";
             }
+            // The menu is shown first, so that the submitter's alert comes after it.
+            state = 8;
+            SpaceWar.midlet.callMainCanvas();
             // pendingScore is used because resetGame had already cleared score by the time the
             // form was shown.
             long score = pendingScore;
             ScoreSubmitter submitScore = new ScoreSubmitter(SpaceWar.midlet.mainCanvas);
             submitScore.submit(score, text, text);
-            state = 8;
-            SpaceWar.midlet.callMainCanvas();
             }
             else if (command == cancelCommand) {
                 state = 8;
