@@ -278,10 +278,12 @@ public class SpaceWarTest {
         canvas.keyPressed(-6);
         assertEquals(4, canvas.state);
         canvas.keyPressed(-5);
+        assertTrue("resumed at once, not when the pause times out", canvas.state != 4);
         waitFor("play again", () -> canvas.state == 0);
         canvas.pointerPressed(1, canvas.getHeight() - 1);
         assertEquals(4, canvas.state);
         canvas.pointerPressed(canvas.getWidth() / 2, canvas.getHeight() / 2);
+        assertTrue(canvas.state != 4);
         waitFor("play again after a tap", () -> canvas.state == 0);
     }
 
