@@ -1,10 +1,13 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Bullet {
 
+    // Loaded once, not on every shot
+    private static Image strip = GameUtil.loadImage("/res/game/bullet.png");
     private int x, y, speed;
     private Sprite sprite;
 
@@ -12,7 +15,7 @@ public final class Bullet {
      * Type 1 to 5 picks the frame
      */
     public Bullet(int x, int y, int speed, int type) {
-        sprite = GameUtil.frameSprite(GameUtil.loadImage("/res/game/bullet.png"), 5, type - 1);
+        sprite = GameUtil.frameSprite(strip, 5, type - 1);
         this.x = x;
         this.y = y;
         this.speed = speed;

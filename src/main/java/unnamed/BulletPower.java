@@ -1,10 +1,12 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class BulletPower {
 
+    private static Image strip = GameUtil.loadImage("/res/game/power.png");
     private int x, y, level, speed;
     private Sprite sprite;
 
@@ -12,7 +14,7 @@ public final class BulletPower {
      * Level 0 to 2 picks the frame; the power-up falls by speed each frame
      */
     public BulletPower(int x, int y, int level, int speed) {
-        sprite = GameUtil.frameSprite(GameUtil.loadImage("/res/game/power.png"), 3, level);
+        sprite = GameUtil.frameSprite(strip, 3, level);
         this.x = x;
         this.y = y;
         this.level = level;

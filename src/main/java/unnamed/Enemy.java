@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Enemy {
@@ -8,11 +9,12 @@ public final class Enemy {
     // Adds to the fall speed; SpaceCanvas raises it with the hits
     public int spriteIndex;
     public int bulletCount;
+    private static Image image = GameUtil.loadImage("/res/game/enemy.png");
     private int x, y, speed;
     private Sprite sprite;
 
     public Enemy(int screenWidth, int screenHeight, int x, int y, int speed, int spriteIndex) {
-        sprite = new Sprite(GameUtil.loadImage("/res/game/enemy.png"));
+        sprite = new Sprite(image);
         // Kept wholly on screen, so that every enemy can be shot
         this.x = Math.min(x, screenWidth - sprite.getWidth());
         this.speed = speed;

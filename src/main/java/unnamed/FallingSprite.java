@@ -6,12 +6,12 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class FallingSprite {
 
+    private static Image strip = GameUtil.loadImage("/res/game/hit.png");
     private int x, y;
     private Sprite sprite;
 
     public FallingSprite(int x, int y, int screenWidth, int screenHeight) {
-        Image image = GameUtil.loadImage("/res/game/hit.png");
-        sprite = new Sprite(image, image.getWidth() / 7, image.getHeight());
+        sprite = new Sprite(strip, strip.getWidth() / 7, strip.getHeight());
         this.x = x;
         this.y = y;
     }

@@ -45,7 +45,7 @@ public final class GameUtil {
     /*
      * Loads an image; a missing one is reported and left null
      */
-    static Image loadImage(String path) {
+    public static Image loadImage(String path) {
         try {
             return Image.createImage(path);
         } catch (IOException e) {

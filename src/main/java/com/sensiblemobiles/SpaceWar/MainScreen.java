@@ -1,13 +1,12 @@
 package com.sensiblemobiles.SpaceWar;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import smapps.Overlay;
 import smapps.OverlayListener;
+import unnamed.GameUtil;
 import unnamed.SpaceCanvas;
 
 public class MainScreen extends Canvas implements OverlayListener {
@@ -23,11 +22,7 @@ public class MainScreen extends Canvas implements OverlayListener {
         setFullScreenMode(true);
         instance = this;
         useImageButtons = hasPointerEvents();
-        try {
-            backgroundImage = Image.createImage("/res/game/menu.png");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        backgroundImage = GameUtil.loadImage("/res/game/menu.png");
         overlay = Overlay.create(SpaceWar.midlet, getWidth(), getHeight(), this, this,
                 SpaceWar.isRFWP);
     }
