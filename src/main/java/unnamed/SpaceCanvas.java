@@ -246,10 +246,10 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
             g.drawImage(skipImage, screenWidth, screenHeight, Graphics.RIGHT |
                     Graphics.BOTTOM);
 try{
-// start returns at once when the player is already running, so calling it on every title frame
-// keeps the music going; a loop count of -1 repeats it without end.
-p[0].start();
+// The loop count of -1, which repeats the music without end, must be set before start, as a
+// started player refuses it; on later title frames that refusal skips start and the music goes on.
 p[0].setLoopCount(-1);
+p[0].start();
 
 }catch(Exception e){   }
              return;
@@ -389,43 +389,43 @@ p[0].setLoopCount(-1);
                 }
             }
             // Check max number of enemies hit
-            if (hitCount == 30 && level == 1 ) {
+            if (hitCount >= 30 && level == 1 ) {
                 state = levelDoneState;
                 levelComplete = true;
             }
-            else if (hitCount == 40 && level == 2 ) {
+            else if (hitCount >= 40 && level == 2 ) {
                 state = levelDoneState;
                 levelComplete = true;
             }
-            else if (hitCount == 50 && level == 3) {
+            else if (hitCount >= 50 && level == 3) {
                 state = levelDoneState;
                 levelComplete = true;
             }
-            else if (hitCount == 60 && level == 4) {
+            else if (hitCount >= 60 && level == 4) {
                 state = levelDoneState;
                 levelComplete = true;
             }
-            else if (hitCount == 70 && level == 5) {
+            else if (hitCount >= 70 && level == 5) {
                 state = levelDoneState;
                 levelComplete = true;
             }
-            else if (hitCount == 80 && level == 6) {
+            else if (hitCount >= 80 && level == 6) {
                 state = levelDoneState;
                 levelComplete = true;
             }
-            else if (hitCount == 90 && level == 7) {
+            else if (hitCount >= 90 && level == 7) {
                 state = levelDoneState;
                 levelComplete = true;
             }
-            else if (hitCount == 100 && level == 8) {
+            else if (hitCount >= 100 && level == 8) {
                 state = levelDoneState;
                 levelComplete = true;
             }
-            else if (hitCount == 110 && level == 9) {
+            else if (hitCount >= 110 && level == 9) {
                 state = levelDoneState;
                 levelComplete = true;
             }
-            else if (hitCount == 120 && level == 10) {
+            else if (hitCount >= 120 && level == 10) {
                 state = 6;
             }
 
@@ -435,6 +435,8 @@ p[0].setLoopCount(-1);
                     if (player.sprite.collidesWith(enemies[
                             b].getSprite(), true)) {
 
+                        lastHitX = enemies[b].getX();
+                        lastHitY = enemies[b].getY();
                         if (enemies[b].bulletCount == 0) {
                             enemies[b] = null;
                         }

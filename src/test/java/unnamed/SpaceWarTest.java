@@ -300,6 +300,20 @@ public class SpaceWarTest {
     }
 
     @Test
+    public void test11bTwoHitsInOneFramePastTheCountEndLevel() throws Exception {
+        play(1);
+        set("hitCount", (byte) 29);
+        Enemy[] enemies = (Enemy[]) get(canvas, "enemies");
+        Bullet[] bullets = new Bullet[20];
+        for (int i = 0; i < 2; i++) {
+            enemies[i] = new Enemy(canvas.getWidth(), canvas.getHeight(), 20 + 60 * i, 60, 0, 0);
+            bullets[i] = new Bullet(25 + 60 * i, 65, 0, 1);
+        }
+        set("bullets", bullets);
+        waitFor("level done at 31 hits", () -> canvas.state == 4);
+    }
+
+    @Test
     public void test12HitNumber120OnLevel10Wins() throws Exception {
         play(10);
         set("hitCount", (byte) 119);
