@@ -59,7 +59,7 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
     private Bullet[] bullets;
     private byte maxBullets = 20;
     private FallingSprite[] effects;
-    private Player[] p;
+    private Player[] soundPlayers;
     private Background background;
     private byte animFrame;
     private byte hitCount;
@@ -71,7 +71,7 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
     private int maxLevel = 10;
     private int enemySpeedLevel = 0;
     private int lastHitX, lastHitY;
-    private int x, y;
+    private int firstDropRoll, secondDropRoll;
     private int returnToMenu = 0;
     /**
      * These hold the codes 4 and 9 from the state list above.
@@ -108,34 +108,34 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
 
             // One size for all bottom-corner button images: 28% of the screen width by 12% of its
             // height.
-            int vd = GameUtil.percent(screenWidth, 28);
-            int verticalPadding = GameUtil.percent(screenHeight, 12);
+            int buttonWidth = GameUtil.percent(screenWidth, 28);
+            int buttonHeight = GameUtil.percent(screenHeight, 12);
 
             backImage = Image.createImage("/res/game/back.png");
-            backImage = GameUtil.scaleImage(backImage, vd, verticalPadding);
+            backImage = GameUtil.scaleImage(backImage, buttonWidth, buttonHeight);
 
             mainMenuImage = Image.createImage("/res/game/Mainmenu.png");
-            mainMenuImage = GameUtil.scaleImage(mainMenuImage, vd, verticalPadding);
+            mainMenuImage = GameUtil.scaleImage(mainMenuImage, buttonWidth, buttonHeight);
 
             lifeDownImage = Image.createImage("/res/game/OpplifeDown.png");
             lifeDownImage = GameUtil.scaleImage(lifeDownImage, GameUtil.percent(screenWidth,
                     83), GameUtil.percent(screenHeight, 18));
 
             pausedImage = Image.createImage("/res/game/paused.png");
-            pausedImage = GameUtil.scaleImage(pausedImage, vd, verticalPadding);
+            pausedImage = GameUtil.scaleImage(pausedImage, buttonWidth, buttonHeight);
 
             submitScoreImage = Image.createImage("/res/game/submit-score.png");
-            submitScoreImage = GameUtil.scaleImage(submitScoreImage, vd, verticalPadding);
+            submitScoreImage = GameUtil.scaleImage(submitScoreImage, buttonWidth, buttonHeight);
 
             resumeImage = Image.createImage("/res/game/resume.png");
-            resumeImage = GameUtil.scaleImage(resumeImage, vd, verticalPadding);
+            resumeImage = GameUtil.scaleImage(resumeImage, buttonWidth, buttonHeight);
 
             winImage = Image.createImage("/res/game/win.png");
             winImage = GameUtil.scaleImage(winImage, GameUtil.percent(screenWidth, 75),
                     GameUtil.percent(screenHeight, 40));
 
             skipImage = Image.createImage("/res/game/skip.png");
-            skipImage = GameUtil.scaleImage(skipImage, vd, verticalPadding);
+            skipImage = GameUtil.scaleImage(skipImage, buttonWidth, buttonHeight);
 
             effects = new FallingSprite[maxEnemies];
             bullets = new Bullet[maxBullets];
@@ -155,8 +155,8 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
             e.printStackTrace();
         }
     try{
-     p = new Player[10];
-      p[0] =Manager.createPlayer(this.getClass().getResourceAsStream("/sound/background.mid"), "audio/midi");
+     soundPlayers = new Player[10];
+      soundPlayers[0] =Manager.createPlayer(this.getClass().getResourceAsStream("/sound/background.mid"), "audio/midi");
      }catch(Exception e){System.out.println("h ah ah"+e);};
          overlay = Overlay.create(SpaceWar.midlet, screenWidth,screenHeight, instance, (OverlayListener)this, SpaceWar.isRFWP);
         topBarHeight = overlay.getTopHeight();
@@ -164,10 +164,10 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
         int bottomBarHeight = overlay.getBottomHeight();
 
         // The text panel fills the space between the overlay's top and bottom bars.
-        int unitHeight = screenHeight - (topBarHeight + bottomBarHeight);
+        int panelHeight = screenHeight - (topBarHeight + bottomBarHeight);
 
         menuPanel.setSize(GameUtil.percent(screenWidth, 96),
-                unitHeight);
+                panelHeight);
 
         menuPanel.setPosition(GameUtil.percent(screenWidth,
                 2), topBarHeight + 6);
@@ -248,8 +248,8 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
 try{
 // The loop count of -1, which repeats the music without end, must be set before start, as a
 // started player refuses it; on later title frames that refusal skips start and the music goes on.
-p[0].setLoopCount(-1);
-p[0].start();
+soundPlayers[0].setLoopCount(-1);
+soundPlayers[0].start();
 
 }catch(Exception e){   }
              return;
@@ -284,9 +284,9 @@ p[0].start();
 
                      // A drop happens only when the two random values match, so both must fall
                      // where the two ranges overlap; an existing power-up is never replaced.
-                     x =  GameUtil.random(0,5);
-                     y = GameUtil.random(3,7);
-                     if(x == y ){
+                     firstDropRoll =  GameUtil.random(0,5);
+                     secondDropRoll = GameUtil.random(3,7);
+                     if(firstDropRoll == secondDropRoll ){
                         int temp1 = lastHitX;
                         int temp2 = lastHitY;
                         if (powerUp == null) {
@@ -685,7 +685,7 @@ p[0].start();
     /*
      * Called when user releases a key
      */
-    public final void keyReleased(int i) {
+    public final void keyReleased(int keyCode) {
         if (state == 0) {
             player.direction = 0;
         }
@@ -694,12 +694,12 @@ p[0].start();
     /*
      * Called when user presses a key
      */
-    protected final void keyPressed(int i) {
+    protected final void keyPressed(int keyCode) {
         if (state == 0) {
-            player.setDirection(i);
+            player.setDirection(keyCode);
         }
 
-        switch (i) {
+        switch (keyCode) {
             case -5:
                 if (state == 0) {
                     // Offsets use a third of the image width. With a 120 px image the left bullet
@@ -860,7 +860,7 @@ if (state == 3
 
         if (state == 8) {
             if (levelMenu != null) {
-                levelMenu.keyPressed(i);
+                levelMenu.keyPressed(keyCode);
                 // selectedIndex counts from 0 while level numbers start at 1.
                 level = levelMenu.selectedIndex + 1;
             }
@@ -971,12 +971,12 @@ if (state == 3
     /*
      * Called by the overlay with an action code
      */
-    public final void onAction(int i) {
+    public final void onAction(int action) {
         // Every paint of this canvas sets SpaceWar.midlet.flag to 2; a value of 1 means another
         // screen owns the overlay, so the action goes to MainScreen and no game state changes
         // here.
         if(SpaceWar.midlet.flag == 1){
-             MainScreen.instance.onAction(i);
+             MainScreen.instance.onAction(action);
              return;
         }
         if (state == 5) {
