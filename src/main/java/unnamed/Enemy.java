@@ -7,18 +7,18 @@ import javax.microedition.lcdui.game.Sprite;
 public final class Enemy {
 
     // Adds to the fall speed; SpaceCanvas raises it with the hits
-    public int spriteIndex;
+    public int speedLevel;
     public int bulletCount;
     private static Image image = GameUtil.loadImage("/res/game/enemy.png");
     private int x, y, speed;
     private Sprite sprite;
 
-    public Enemy(int screenWidth, int screenHeight, int x, int y, int speed, int spriteIndex) {
+    public Enemy(int screenWidth, int screenHeight, int x, int y, int speed, int speedLevel) {
         sprite = new Sprite(image);
         // Kept wholly on screen, so that every enemy can be shot
         this.x = Math.min(x, screenWidth - sprite.getWidth());
         this.speed = speed;
-        this.spriteIndex = spriteIndex;
+        this.speedLevel = speedLevel;
         setY(y);
     }
 
@@ -40,10 +40,10 @@ public final class Enemy {
     }
 
     /*
-     * Falls a step, the faster the higher the spriteIndex, and draws
+     * Falls a step, the faster the higher the speedLevel, and draws
      */
     public void paint(Graphics g) {
-        setY(y + speed + spriteIndex);
+        setY(y + speed + speedLevel);
         sprite.paint(g);
     }
 }

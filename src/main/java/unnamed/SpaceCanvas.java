@@ -211,8 +211,8 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
      */
     protected final void paint(Graphics g) {
     // Claims overlay callbacks for this canvas; onAction forwards them to MainScreen only while
-    // the flag is 1.
-    SpaceWar.midlet.flag=2 ;
+    // overlayOwner is 1.
+    SpaceWar.midlet.overlayOwner=2 ;
         g.setColor(0xFFFFFF);
 
         // Show background
@@ -366,7 +366,7 @@ soundPlayers[0].start();
                             // enemies draw their last constructor argument from.
                             if ((hitCount % 10) == 0) {
                                 enemySpeedLevel++;
-                                enemies[b1].spriteIndex = enemySpeedLevel;
+                                enemies[b1].speedLevel = enemySpeedLevel;
                             }
 
                             // Enemies with no bullets left are freed at once; the rest are moved
@@ -972,10 +972,10 @@ if (state == 3
      * Called by the overlay with an action code
      */
     public final void onAction(int action) {
-        // Every paint of this canvas sets SpaceWar.midlet.flag to 2; a value of 1 means another
-        // screen owns the overlay, so the action goes to MainScreen and no game state changes
-        // here.
-        if(SpaceWar.midlet.flag == 1){
+        // Every paint of this canvas sets SpaceWar.midlet.overlayOwner to 2; a value of 1 means
+        // another screen owns the overlay, so the action goes to MainScreen and no game state
+        // changes here.
+        if(SpaceWar.midlet.overlayOwner == 1){
              MainScreen.instance.onAction(action);
              return;
         }

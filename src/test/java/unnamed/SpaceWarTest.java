@@ -122,10 +122,10 @@ public class SpaceWarTest {
     @Test
     public void test01StartShowsMenuAndPlayShowsIntro() throws Exception {
         waitFor("main menu", () -> display.getCurrent() instanceof MainScreen
-                && SpaceWar.midlet.flag == 1);
+                && SpaceWar.midlet.overlayOwner == 1);
         display.keyPressed(-5);
         waitFor("intro", () -> SpaceCanvas.instance != null
-                && display.getCurrent() == SpaceCanvas.instance && SpaceWar.midlet.flag == 2);
+                && display.getCurrent() == SpaceCanvas.instance && SpaceWar.midlet.overlayOwner == 2);
         canvas = SpaceCanvas.instance;
         assertEquals(7, canvas.state);
     }

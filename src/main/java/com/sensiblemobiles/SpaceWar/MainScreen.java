@@ -31,7 +31,7 @@ public class MainScreen extends Canvas implements OverlayListener {
      * Draws the background, the overlay and the two entries, the selected one in yellow
      */
     protected void paint(Graphics g) {
-        SpaceWar.midlet.flag = 1;
+        SpaceWar.midlet.overlayOwner = 1;
         g.setColor(0x000000);
         g.fillRect(0, 0, getWidth(), getHeight());
         if (backgroundImage != null) {

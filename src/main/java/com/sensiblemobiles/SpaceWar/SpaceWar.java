@@ -9,7 +9,7 @@ public class SpaceWar extends MIDlet {
     public static Display display;
     public static boolean isRFWP;
     // 1 while the main menu owns the overlay, 2 while the play screen does
-    public int flag;
+    public int overlayOwner;
     public MainScreen mainCanvas;
 
     /*
