@@ -90,7 +90,7 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
         try {
 
             setFullScreenMode(true);
-            this.instance = this;
+            instance = this;
             screenWidth = this.getWidth();
             screenHeight = this.getHeight();
 
@@ -141,14 +141,12 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
             bullets = new Bullet[maxBullets];
             enemies = new Enemy[maxEnemies];
 
-            SpaceCanvas r = this;
-
             // Scheduled once per canvas, running RepaintTask every timerPeriod milliseconds, here
             // 40.
-            if (r.timer == null) {
-                r.timer = new Timer();
-                r.timer.schedule(new RepaintTask(r), 0,
-                        r.timerPeriod);
+            if (timer == null) {
+                timer = new Timer();
+                timer.schedule(new RepaintTask(this), 0,
+                        timerPeriod);
             }
 
         } catch (Exception e) {
@@ -158,7 +156,7 @@ public final class SpaceCanvas extends Canvas implements CommandListener, Overla
      soundPlayers = new Player[10];
       soundPlayers[0] =Manager.createPlayer(this.getClass().getResourceAsStream("/sound/background.mid"), "audio/midi");
      }catch(Exception e){System.out.println("h ah ah"+e);};
-         overlay = Overlay.create(SpaceWar.midlet, screenWidth,screenHeight, instance, (OverlayListener)this, SpaceWar.isRFWP);
+         overlay = Overlay.create(SpaceWar.midlet, screenWidth,screenHeight, instance, this, SpaceWar.isRFWP);
         topBarHeight = overlay.getTopHeight();
 
         int bottomBarHeight = overlay.getBottomHeight();
@@ -287,10 +285,8 @@ soundPlayers[0].start();
                      firstDropRoll =  GameUtil.random(0,5);
                      secondDropRoll = GameUtil.random(3,7);
                      if(firstDropRoll == secondDropRoll ){
-                        int temp1 = lastHitX;
-                        int temp2 = lastHitY;
                         if (powerUp == null) {
-                            powerUp = new BulletPower(temp1, temp2, GameUtil.random(0, 3),
+                            powerUp = new BulletPower(lastHitX, lastHitY, GameUtil.random(0, 3),
                                                       GameUtil.random(2, 6));
                         }
 
@@ -300,7 +296,7 @@ soundPlayers[0].start();
 
             }   }
             // Show enemies
-            for (byte b = 0; b < 10; b++) {
+            for (byte b = 0; b < maxEnemies; b++) {
                 if (enemies[b] != null) {
                     enemies[b].paint(g);
 
@@ -987,7 +983,7 @@ if (state == 3
 
                 // Computed from levelNumber before the update below; with levelNumber 3 the speed
                 // level becomes 2.
-                enemySpeedLevel = ((byte)(levelNumber - 1));
+                enemySpeedLevel = levelNumber - 1;
 
                 hitCount = 0;
                 bonusTimer = 0;
@@ -1071,9 +1067,8 @@ if (state == 3
             SpaceWar.midlet.callMainCanvas();
             // pendingScore is used because resetGame had already cleared score by the time the
             // form was shown.
-            long score = pendingScore;
             ScoreSubmitter submitScore = new ScoreSubmitter(SpaceWar.midlet.mainCanvas);
-            submitScore.submit(score, text, text);
+            submitScore.submit(pendingScore, text, text);
             }
             else if (command == cancelCommand) {
                 state = 8;
